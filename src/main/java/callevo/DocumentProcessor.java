@@ -1,0 +1,414 @@
+package callevo;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.StringTokenizer;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.text.BadLocationException;
+
+public class DocumentProcessor {
+
+    /**
+     * Set once the help card is shown and cleared on every key release. Held Ctrl+Shift
+     * auto-repeats keyPressed, but the card is shown once per press.
+     */
+    private boolean alreadyShowed;
+
+    /**
+     * Listeners are attached to jTextArea, but every handler re-finds the editor in the selected
+     * tab and works on that.
+     */
+    public void actionKeyListener(final JFrame jFrame,JTextArea jTextArea,final JEditorPane jEditorPaneLeft,final JTabbedPane jTabbedPane1,final JLabel jLabelStatus,final JLabel jLabelGlobal) {
+        jTextArea.addKeyListener(
+        new KeyAdapter() {
+            // Created lazily on the first Ctrl+Shift and reused afterwards.
+            HelpCard win=null;
+            boolean alreadyCreated=false;
+
+            public void keyPressed(KeyEvent event) {
+                 event.getKeyChar();
+                 final int code=event.getKeyCode();
+                 jLabelGlobal.setText("");
+
+                 //retrieve JTextArea component
+                 Component c = jTabbedPane1.getSelectedComponent();
+                 Component c2 = c.getComponentAt(50,50);
+                 JTextArea c3 = (JTextArea) c2.getComponentAt(50,50);
+
+                 //if ctrl + shift is pressed, display the help card
+                if (event.isControlDown() && event.isShiftDown())
+                {
+                   if (!alreadyCreated) {
+                     win=new HelpCard(c3);
+                     alreadyCreated=true;
+                     System.out.println(c3.getCaret().getMagicCaretPosition());
+                   }
+                   if (!alreadyShowed) {
+                      try {
+                        // The magic caret position can be null, and then the card is not shown.
+                        // alreadyShowed stays false, so the next press tries again.
+                        int currentX=c3.getCaret().getMagicCaretPosition().x;
+                        int currentY=c3.getCaret().getMagicCaretPosition().y;
+                        // Caret coordinates are relative to the text area. Fixed offsets 220 and
+                        // 90 move them onto the screen: with the frame at (100,50) and the caret
+                        // at (30,40), the card goes to (350,180).
+                        int frameX=jFrame.getLocation().x+220;
+                        int frameY=jFrame.getLocation().y+90;
+                        Point newPoint=new Point(currentX+frameX,currentY+frameY);
+                        win.show(newPoint);
+                        alreadyShowed=true;
+                      }
+                      catch (NullPointerException e) {
+                       //do nothing
+                      }
+                    }
+                }
+
+                //handle CTRL+ALT + LEFT/RIGHT/UP/DOWN
+                if ((event.isControlDown() && event.isAltDown()) && code==KeyEvent.VK_LEFT) {
+                    try {
+                    Pattern expression=null;
+                    Matcher matcher=null;
+                    // Only the text before the caret is searched. With no match, start() throws
+                    // IllegalStateException, reported as the beginning of the document.
+                    expression=Pattern.compile("<xsl:[^>]*>");
+                    String strBody=c3.getText();
+                    strBody=strBody.substring(0,c3.getCaretPosition());
+
+                    matcher=expression.matcher(strBody);
+                    matcher.find();
+                    jLabelGlobal.setText("Element starts at position "+Integer.toString(matcher.start()));
+                    c3.setCaretPosition(matcher.end());
+                    c3.select(matcher.start(),matcher.end());
+                   }
+                   catch (IllegalArgumentException e) {
+                         jLabelGlobal.setText("Illegal argument");
+                   }
+
+                   catch (IllegalStateException e) {
+                         //no match was found
+                         jLabelGlobal.setText("Reached beginning of document");
+						}
+                }
+                else if ((event.isControlDown() && event.isAltDown()) && code==KeyEvent.VK_RIGHT) {
+
+                    try {
+                    Pattern expression=null;
+                    Matcher matcher=null;
+                    expression=Pattern.compile("<xsl:[^>]*>");
+                    String strBody=c3.getText();
+                    // Offsets are relative to the substring starting at the caret, so the caret is
+                    // added back: caret 100 and match 5..20 select 105..120.
+                    strBody=strBody.substring(c3.getCaretPosition());
+                    matcher=expression.matcher(strBody);
+                    matcher.find();
+                    jLabelGlobal.setText("Element starts at position "+Integer.toString(matcher.start()+c3.getCaretPosition()));
+                    // Captured before setCaretPosition moves the caret. select then ends at the
+                    // new caret position.
+                    int temp2=c3.getCaretPosition();
+                    c3.setCaretPosition(matcher.end()+temp2);
+                    c3.select(matcher.start()+temp2,c3.getCaretPosition());
+                   }
+                   catch (IllegalArgumentException e) {
+                         jLabelGlobal.setText("Illegal argument");
+                   }
+
+                   catch (IllegalStateException e) {
+                        jLabelGlobal.setText("Reached end of document");
+						}
+                }
+                else if ((event.isControlDown() && event.isAltDown()) && code==KeyEvent.VK_DOWN) {
+
+                    try {
+                    Pattern expression=null;
+                    Matcher matcher=null;
+                    // The match covers =" value " including both quotes. In `x="abc"` after caret
+                    // 10 the match is 1..7, so the caret goes to 16 and 13..16 selects abc.
+                    expression=Pattern.compile("=\"[^\"]*\"");
+                    String strBody=c3.getText();
+                    strBody=strBody.substring(c3.getCaretPosition());
+
+                    matcher=expression.matcher(strBody);
+                    matcher.find();
+                    int temp2=c3.getCaretPosition();
+                    //select the attribute value without its quotes
+                    c3.setCaretPosition(matcher.end()+temp2-1);
+                    c3.select(matcher.start()+temp2+2,c3.getCaretPosition());
+                   }
+                   catch (IllegalArgumentException e) {
+                         jLabelGlobal.setText("Illegal argument");
+                   }
+
+                   catch (IllegalStateException e) {
+                        jLabelGlobal.setText("Reached end of document");
+						}
+                }
+                else if ((event.isControlDown() && event.isAltDown()) && code==KeyEvent.VK_UP) {
+
+                    try {
+                    Pattern expression=null;
+                    Matcher matcher=null;
+                    expression=Pattern.compile("=\"[^\"]*\"");
+                    String strBody=c3.getText();
+                    strBody=strBody.substring(0,c3.getCaretPosition());
+
+                    matcher=expression.matcher(strBody);
+                    matcher.find();
+                    c3.setCaretPosition(matcher.end());
+                    // start+2 skips = and the opening quote, and end-1 drops the closing quote.
+                    c3.select(matcher.start()+2,matcher.end()-1);
+                   }
+                   catch (IllegalArgumentException e) {
+                             jLabelGlobal.setText("Illegal argument");
+                   }
+
+                   catch (IllegalStateException e) {
+                        jLabelGlobal.setText("Reached beginning of document");
+						}
+                }
+            }
+
+            public void keyReleased(KeyEvent event) {
+                 event.getKeyChar();
+                 int code=event.getKeyCode();
+                 Component c = jTabbedPane1.getSelectedComponent();
+                 Component c2 = c.getComponentAt(50,50);
+                 JTextArea c3 = (JTextArea) c2.getComponentAt(50,50);
+                 // Any key release re-arms the help card for the next Ctrl+Shift.
+                 alreadyShowed=false;
+                 int positionOfLineStart=0;
+
+                 //autoindent: repeat the tabs of the previous line
+                 if (code==KeyEvent.VK_ENTER) {
+                    try {
+                    Pattern expression=null;
+                    Matcher matcher=null;
+                    // '.' does not cross line breaks, so each match is one line plus its ending
+                    // whitespace. The last match before the caret is the line just ended by Enter.
+                    expression=Pattern.compile(".*\\s");
+                    String strBody=c3.getText();
+
+                    strBody=strBody.substring(0,c3.getCaretPosition());
+                    matcher=expression.matcher(strBody);
+                    String line=null;
+                    while (matcher.find()) {
+                          line=matcher.group();
+                    }
+                    System.out.println(line);
+                    int numTabs=0;
+                    // Counts every tab in that line, not only leading ones. "\t\t<xsl:if>\n"
+                    // inserts two tabs.
+                    for (int theIndex=line.indexOf("\t",0); theIndex!=-1; theIndex=line.indexOf("\t",theIndex+1)) {
+                          numTabs++;
+                    }
+                    for (int i=0; i<numTabs; i++) {
+                          c3.insert("\t",c3.getCaretPosition());
+                    }
+                    }
+                    catch (IllegalArgumentException e) {
+                     //choke..arg are always valid
+                   }
+
+                   catch (IllegalStateException e) {
+						}
+                }
+
+                //if Shift is released, hide the help card
+                if (event.getKeyCode()==KeyEvent.VK_SHIFT)
+                {
+                   try {
+                    // win stays null until the first Ctrl+Shift, and the catch covers that.
+                    win.hide();
+                   }
+                   catch (NullPointerException e) {
+                   }
+                }
+                //only update left pane on movement of caret
+                else if (code==KeyEvent.VK_LEFT  || code==KeyEvent.VK_RIGHT || code==KeyEvent.VK_UP || code==KeyEvent.VK_DOWN || code==KeyEvent.VK_END || code==KeyEvent.VK_HOME || code==KeyEvent.VK_PAGE_UP || code==KeyEvent.VK_PAGE_DOWN || code==KeyEvent.VK_ENTER || code==KeyEvent.VK_BACK_SPACE)
+                {
+                   // Enter and Backspace are included because they can change the caret line.
+                   // Releasing Shift takes the branch above and skips this update.
+                   try {
+                       Pattern expression=null;
+                       Matcher matcher=null;
+
+                       int lines=c3.getLineCount();
+                       int caretPosition=c3.getCaretPosition();
+                       int currentLineNumber=0;
+                       String currentLine="";
+                       for (int i=0; i<lines; i++) {
+                            try {
+                                // Finds the 0-based line whose range holds the caret. If none
+                                // does, currentLine stays "" and the find below clears the pane.
+                                if (caretPosition>=c3.getLineStartOffset(i) && caretPosition<c3.getLineEndOffset(i)) {
+                                   currentLine=c3.getText().substring(c3.getLineStartOffset(i),c3.getLineEndOffset(i));
+                                   positionOfLineStart=c3.getLineStartOffset(i);
+                                   currentLineNumber=i;
+                                   break;
+                                }
+                            }
+                            catch (BadLocationException e) {
+                                System.out.println("Bad Location Exception");
+                            }
+					   }
+                      // Caret offset 25 on line index 2 starting at 20 shows "Line: 3 Column: 6
+                      // Caret: 26".
+                      jLabelStatus.setText("Line: "+Integer.toString(currentLineNumber+1)+" Column: "+Integer.toString(c3.getCaretPosition()-positionOfLineStart+1)+" Caret: "+Integer.toString(c3.getCaretPosition()+1));
+                      String strCurrentElement="";
+                      String strCurrentElementName="";
+                      String strAttributes="";
+                      Vector<String> strExplodedAttributes=new Vector<String>();
+                      Vector<String> strDoubleExplodedAttributes=new Vector<String>();
+                      expression=Pattern.compile("<xsl:[^>]*>");
+                      matcher=expression.matcher(currentLine);
+                      // Only the first <xsl: tag on the line is used. Closing tags start with "</"
+                      // and never match.
+                      matcher.find();
+                      strCurrentElement= currentLine.substring(matcher.start(),matcher.end());
+                      // The name needs whitespace after it. `<xsl:if test="a">` gives "<xsl:if ",
+                      // while "<xsl:otherwise>" has none, so find fails and the pane is cleared.
+                      expression=Pattern.compile("<xsl:[^\\s]*\\s");
+                      matcher=expression.matcher(strCurrentElement);
+                      matcher.find();
+
+                      strCurrentElementName= strCurrentElement.substring(matcher.start(),matcher.end()).trim()+">";
+                      strAttributes=strCurrentElement.substring(matcher.end(),strCurrentElement.length());
+                      strAttributes=strAttributes.replaceAll("(>|/>)","").trim();
+                      System.out.println("Attribs are: "+strAttributes);
+                      // Each match is name="value". Splitting on "=" makes the list alternate
+                      // name, value only while values contain no "=".
+                      expression=Pattern.compile("([^=]*)=(\"[^\"]*\")");
+                      matcher=expression.matcher(strAttributes);
+                      while (matcher.find()) {
+                           strExplodedAttributes.add(strAttributes.substring(matcher.start(),matcher.end()).trim());
+                           System.out.println(strExplodedAttributes.lastElement());
+                      }
+                    for (int i=0; i<strExplodedAttributes.size(); i++) {
+                        StringTokenizer st=new StringTokenizer(strExplodedAttributes.elementAt(i),"=");
+                        while (st.hasMoreTokens()) {
+                            String nextToken=st.nextToken();
+                            strDoubleExplodedAttributes.add(nextToken);
+						}
+				    }
+                    System.out.println(strCurrentElementName);
+                    strCurrentElementName=strCurrentElementName.replaceAll("<xsl:","");
+                    strCurrentElementName=strCurrentElementName.replaceAll(">","");
+                    String showIt="<b><span style='color:black;font-family:Trebuchet MS;font-size:12px'>"+strCurrentElementName+"</span><span style='color:black;font-family:Trebuchet MS;font-size:9px'>";
+                    for (int i=0; i < strDoubleExplodedAttributes.size(); i++) {
+                        // Even indexes are names, so each pair gets a blank line first: test and
+                        // "a" add <br><br>test<br>"a".
+                        if (i%2 == 0) { showIt+="<br>"; }
+                        showIt+=("<br>"+strDoubleExplodedAttributes.elementAt(i));
+
+                    }
+                    showIt+="</span></b>";
+                    jEditorPaneLeft.setText(showIt);
+                   }
+                   catch (IllegalArgumentException e) {
+                    //choke..arg are always valid
+                   }
+                   catch (IllegalStateException e) {
+                    //no element on the current line
+                    jEditorPaneLeft.setText("");
+				}
+                }
+                }
+
+
+        }
+         );
+
+         //also process on mouse click (cursor caret)
+         jTextArea.addMouseListener(
+        new MouseAdapter() {
+            // Same rendering as for caret keys, for a caret moved by clicking. The status label is
+            // not updated here.
+            public void mouseReleased(MouseEvent evt) {
+                 //retrieve JTextArea component
+                 Component c = jTabbedPane1.getSelectedComponent();
+                 Component c2 = c.getComponentAt(50,50);
+                 JTextArea c3 = (JTextArea) c2.getComponentAt(50,50);
+                 try {
+                       Pattern expression=null;
+                       Matcher matcher=null;
+                       expression=Pattern.compile("<xsl:[^>]*>");
+
+                       int lines=c3.getLineCount();
+                       int caretPosition=c3.getCaretPosition();
+                       String currentLine="";
+                       for (int i=0; i<lines; i++) {
+                            try {
+                                if (caretPosition>=c3.getLineStartOffset(i) && caretPosition<c3.getLineEndOffset(i)) {
+                                   currentLine=c3.getText().substring(c3.getLineStartOffset(i),c3.getLineEndOffset(i));
+                                   break;
+                                }
+                            }
+                            catch (BadLocationException e) {
+                                System.out.println("Bad Location Exception");
+                            }
+					   }
+                      String strCurrentElement="";
+                      String strCurrentElementName="";
+                      String strAttributes="";
+                      Vector<String> strExplodedAttributes=new Vector<String>();
+                      Vector<String> strDoubleExplodedAttributes=new Vector<String>();
+                      matcher=expression.matcher(currentLine);
+                      matcher.find();
+                      strCurrentElement= currentLine.substring(matcher.start(),matcher.end());
+                      expression=Pattern.compile("<xsl:[^\\s]*\\s");
+                      matcher=expression.matcher(strCurrentElement);
+                      matcher.find();
+
+                      strCurrentElementName= strCurrentElement.substring(matcher.start(),matcher.end()).trim()+">";
+                      strAttributes=strCurrentElement.substring(matcher.end(),strCurrentElement.length());
+                      strAttributes=strAttributes.replaceAll("(>|/>)","").trim();
+                      System.out.println("Attribs are: "+strAttributes);
+                      expression=Pattern.compile("([^=]*)=(\"[^\"]*\")");
+                      matcher=expression.matcher(strAttributes);
+                      while (matcher.find()) {
+                           strExplodedAttributes.add(strAttributes.substring(matcher.start(),matcher.end()).trim());
+                           System.out.println(strExplodedAttributes.lastElement());
+                      }
+                    for (int i=0; i<strExplodedAttributes.size(); i++) {
+                        StringTokenizer st=new StringTokenizer(strExplodedAttributes.elementAt(i),"=");
+                        while (st.hasMoreTokens()) {
+                            String nextToken=st.nextToken();
+                            strDoubleExplodedAttributes.add(nextToken);
+						}
+				    }
+                    System.out.println(strCurrentElementName);
+                    strCurrentElementName=strCurrentElementName.replaceAll("<xsl:","");
+                    strCurrentElementName=strCurrentElementName.replaceAll(">","");
+                    String showIt="<b><span style='color:black;font-family:Trebuchet MS;font-size:12px'>"+strCurrentElementName+"</span><span style='color:black;font-family:Trebuchet MS;font-size:9px'>";
+                    for (int i=0; i < strDoubleExplodedAttributes.size(); i++) {
+                        if (i%2 == 0) { showIt+="<br>"; }
+                        showIt+=("<br>"+strDoubleExplodedAttributes.elementAt(i));
+
+                    }
+                    showIt+="</span></b>";
+                    jEditorPaneLeft.setText(showIt);
+                   }
+                   catch (IllegalArgumentException e) {
+                    //choke..arg are always valid
+                   }
+                   catch (IllegalStateException e) {
+                    //no element on the current line
+                    jEditorPaneLeft.setText("");
+				}
+                }
+                }
+                );
+    }
+}
