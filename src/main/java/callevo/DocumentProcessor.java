@@ -81,17 +81,18 @@ public class DocumentProcessor {
                     try {
                     Pattern expression=null;
                     Matcher matcher=null;
-                    // Only the text before the caret is searched. With no match, start() throws
+                    // Only the text before the selection is searched, and the greedy (?s).* makes
+                    // group 1 the last match there. With no match, start(1) throws
                     // IllegalStateException, reported as the beginning of the document.
-                    expression=Pattern.compile("<xsl:[^>]*>");
+                    expression=Pattern.compile("(?s).*(<xsl:[^>]*>)");
                     String strBody=c3.getText();
-                    strBody=strBody.substring(0,c3.getCaretPosition());
+                    strBody=strBody.substring(0,c3.getSelectionStart());
 
                     matcher=expression.matcher(strBody);
                     matcher.find();
-                    jLabelGlobal.setText("Element starts at position "+Integer.toString(matcher.start()));
+                    jLabelGlobal.setText("Element starts at position "+Integer.toString(matcher.start(1)));
                     c3.setCaretPosition(matcher.end());
-                    c3.select(matcher.start(),matcher.end());
+                    c3.select(matcher.start(1),matcher.end());
                    }
                    catch (IllegalArgumentException e) {
                          jLabelGlobal.setText("Illegal argument");
@@ -160,15 +161,16 @@ public class DocumentProcessor {
                     try {
                     Pattern expression=null;
                     Matcher matcher=null;
-                    expression=Pattern.compile("=\"[^\"]*\"");
+                    // As for Left: group 1 is the last value before the selection.
+                    expression=Pattern.compile("(?s).*(=\"[^\"]*\")");
                     String strBody=c3.getText();
-                    strBody=strBody.substring(0,c3.getCaretPosition());
+                    strBody=strBody.substring(0,c3.getSelectionStart());
 
                     matcher=expression.matcher(strBody);
                     matcher.find();
                     c3.setCaretPosition(matcher.end());
                     // start+2 skips = and the opening quote, and end-1 drops the closing quote.
-                    c3.select(matcher.start()+2,matcher.end()-1);
+                    c3.select(matcher.start(1)+2,matcher.end()-1);
                    }
                    catch (IllegalArgumentException e) {
                              jLabelGlobal.setText("Illegal argument");
@@ -250,9 +252,9 @@ public class DocumentProcessor {
                        String currentLine="";
                        for (int i=0; i<lines; i++) {
                             try {
-                                // Finds the 0-based line whose range holds the caret. If none
-                                // does, currentLine stays "" and the find below clears the pane.
-                                if (caretPosition>=c3.getLineStartOffset(i) && caretPosition<c3.getLineEndOffset(i)) {
+                                // Finds the 0-based line whose range holds the caret. The last
+                                // line also holds the caret at the very end of the document.
+                                if (caretPosition>=c3.getLineStartOffset(i) && (caretPosition<c3.getLineEndOffset(i) || i==lines-1)) {
                                    currentLine=c3.getText().substring(c3.getLineStartOffset(i),c3.getLineEndOffset(i));
                                    positionOfLineStart=c3.getLineStartOffset(i);
                                    currentLineNumber=i;
@@ -350,7 +352,7 @@ public class DocumentProcessor {
                        String currentLine="";
                        for (int i=0; i<lines; i++) {
                             try {
-                                if (caretPosition>=c3.getLineStartOffset(i) && caretPosition<c3.getLineEndOffset(i)) {
+                                if (caretPosition>=c3.getLineStartOffset(i) && (caretPosition<c3.getLineEndOffset(i) || i==lines-1)) {
                                    currentLine=c3.getText().substring(c3.getLineStartOffset(i),c3.getLineEndOffset(i));
                                    break;
                                 }

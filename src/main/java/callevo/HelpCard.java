@@ -9,6 +9,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JEditorPane;
 import javax.swing.JTextArea;
 import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 
@@ -57,7 +58,7 @@ public class HelpCard {
             "<br>"+
             "</span>";
 
-        win=new JWindow();
+        win=new JWindow(SwingUtilities.getWindowAncestor(component));
         JEditorPane jEditorPaneHelpCard=new JEditorPane();
         try{
         jEditorPaneHelpCard.setBackground(Color.decode("#F1F1F1"));

@@ -15,8 +15,8 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -98,10 +98,11 @@ public class MenuProcessor {
         
         try{
             String title = jTabbedPane1.getTitleAt(jTabbedPane1.getSelectedIndex());
-            // openFileFromDisk stores paths in the preferences under the bare file name, and the
-            // tab title is that same name. A tab from createNewFile has no entry, so the path is
-            // empty, opening it throws FileNotFoundException and the handler falls back to Save
-            // As. Two open files with the same name share one entry.
+            // openFileFromDisk and saveFileAsToDisk store paths in the preferences under the bare
+            // file name, and the tab title is that same name. A tab from createNewFile that was
+            // never saved has no entry, so the path is empty, opening it throws
+            // FileNotFoundException and the handler falls back to Save As. Two open files with
+            // the same name share one entry.
             String path = myPrefs.get(title,"");            
             System.out.println("saving to "+path);
             
@@ -203,6 +204,7 @@ public class MenuProcessor {
             // The tab is renamed to the chosen name whether or not the write above succeeded.
             String s = fc.getSelectedFile().getName();
             jTabbedPane1.setTitleAt(i, s);
+            myPrefs.put(s, file.getPath());
         } else {
             System.out.println("Save command cancelled by user.");
         }
@@ -488,7 +490,7 @@ public class MenuProcessor {
             doTheRest(jTextArea,0);
         }        
         else if (elementCode == 'h') {
-            writeXSLTQueryToFile("preserve-space");
+            writeXSLTQueryToFile("processing-instruction");
             processXSLTQuery();
             doTheRest(jTextArea,1);
         }
@@ -543,7 +545,7 @@ public class MenuProcessor {
                     
                     "<xsl:text>&#xa;</xsl:text>\n"+
                     "<xsl:for-each select=\"required\">"+                        
-                        "<xsl:for-each select=\"attrib\"> <xsl:value-of select=\"@attrib_name\" />=\"<xsl:value-of select=\"@default\" />\"</xsl:for-each>\n"+
+                        "<xsl:for-each select=\"attrib\"><xsl:value-of select=\"@attrib_name\" />=\"<xsl:value-of select=\"@default\" />\" </xsl:for-each>\n"+
                     "</xsl:for-each>\n"+
 
                     "<xsl:text>&#xa;</xsl:text>\n"+
@@ -810,7 +812,7 @@ public class MenuProcessor {
     private File getTextFileViaDialog() {
         JFileChooser chooser = new JFileChooser();
         File file; 
-        chooser.addChoosableFileFilter( new XPLFilter() );
+        chooser.setFileFilter( new XPLFilter() );
         int selection = chooser.showOpenDialog( null );
         if (selection != JFileChooser.APPROVE_OPTION)
             file = null;
@@ -922,7 +924,7 @@ public class MenuProcessor {
                     // with its value becomes an xsl:when, a "default" value
                     // becomes the xsl:otherwise of an xsl:choose
                     if (methodName.equalsIgnoreCase("case")) {
-                        Map mapWhen = new HashMap();
+                        Map mapWhen = new LinkedHashMap();
                         String strOtherwise = null;
 
                         // With this, we should retrieve the tokens between quotes
@@ -954,7 +956,7 @@ public class MenuProcessor {
                         // Hashing out the data from mapWhen
                         Iterator keys = mapWhen.keySet().iterator();                    
 
-                        // HashMap keeps no fixed order, so the xsl:when elements need not follow
+                        // LinkedHashMap keeps the order typed, so the xsl:when elements follow
                         // their order in the shorthand.
                         strXSLT = "<xsl:choose>\n";
 
