@@ -1,6 +1,5 @@
 package callevo;
 
-import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.Spring;
@@ -36,8 +35,7 @@ public class SpringUtilities {
         for (int row = 0; row < rows; row++) {
             x = Spring.constant(initialX);
             for (int col = 0; col < cols; col++) {
-                Component component = parent.getComponent(row * cols + col);
-                SpringLayout.Constraints cell = layout.getConstraints(component);
+                SpringLayout.Constraints cell = layout.getConstraints(parent.getComponent(row * cols + col));
                 cell.setX(x);
                 cell.setY(y);
                 cell.setWidth(columnWidths[col]);
