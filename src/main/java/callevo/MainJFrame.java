@@ -1266,9 +1266,9 @@ public class MainJFrame extends javax.swing.JFrame {
     }
 
     /**
-     * The counter passed in is the count before this document. It is raised after the call, and
-     * the menu states are checked before the raise. The shorthand area is enabled as soon as one
-     * document has been opened or created.
+     * The counter passed in is the count before this document. It is raised after the call only
+     * when a tab was added, and the menu states are checked before the raise. The shorthand area is
+     * enabled as soon as one document has been opened or created.
      */
     private void jMenuItemOpenActionPerformed(java.awt.event.ActionEvent evt) {
         
@@ -1277,7 +1277,7 @@ public class MainJFrame extends javax.swing.JFrame {
          ******************************************************************/
         menuProcessor.openFileFromDisk(jPanelStatusBar, counter, jLabelGlobal);
         menuProcessor.doMenuItemsStatesCheck(jTabbedPane1, jMenuBar1);
-        counter++;
+        if (jTabbedPane1.getTabCount() > counter) counter++;
         jTextAreaShorthand.setEnabled(true);
     }
 

@@ -137,6 +137,25 @@ public class MainJFrameTest {
         assertEquals(file.getPath(), prefs.get("doc.xsl", ""));
     }
 
+    @Test
+    public void cancelledOpenLeavesNextOpenSelected() throws Exception {
+        click("New");
+        CountDownLatch done = clickLater("Open");
+        final JFileChooser chooser = showing(JFileChooser.class);
+        run(new Runnable() {
+            public void run() {
+                chooser.cancelSelection();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(1, tabs().getTabCount());
+        File file = folder.newFile("b.xsl");
+        done = clickLater("Open");
+        approve(showing(JFileChooser.class), file);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("b.xsl", tabs().getTitleAt(tabs().getSelectedIndex()));
+    }
+
     // ---- jobs 4 and 5, save and save as ----
 
     @Test
