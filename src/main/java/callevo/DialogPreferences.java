@@ -143,15 +143,15 @@ public class DialogPreferences implements ActionListener {
            //set tab size for that component
             try {
             // The editor is found by hit-testing (50,50) twice: the selected tab's component, then
-            // its child at that point. No selected tab or nothing at that point gives null, and
-            // the catch skips the tab-size update.
+            // its child at that point. No selected tab or nothing at that point gives null, and a
+            // tab width that is not a number fails to parse; either way the catch skips the update.
             Component c = jTabbedPane1.getSelectedComponent();
             Component c2 = c.getComponentAt(50,50);
             JTextArea c3 = (JTextArea) c2.getComponentAt(50,50);
             c3.setTabSize(Integer.parseInt(myPrefs.get("tabWidth","4")));
             }
-            catch (NullPointerException e) {
-               //if there was no JTextArea...do nothing
+            catch (NullPointerException | NumberFormatException e) {
+               //if there was no JTextArea or no number...do nothing
             }
             hide();
         }

@@ -1211,14 +1211,16 @@ public class MainJFrame extends javax.swing.JFrame {
     }
 
     /**
-     * dispose() does not fire windowClosing, so this path never shows the open-tabs prompt in
-     * formWindowClosing. The program ends once no displayable window or other live thread is left.
+     * dispose() does not fire windowClosing, so the open-tabs prompt of formWindowClosing is called
+     * first; its No leaves DO_NOTHING_ON_CLOSE and keeps the frame. The program ends once no
+     * displayable window or other live thread is left.
      */
     private void jMenuItemExitActionPerformed(java.awt.event.ActionEvent evt) {
             /*********************************************************
              * Exit by closing and disposing the mainwindow frame
              *********************************************************/
-        this.dispose();
+        formWindowClosing(null);
+        if (getDefaultCloseOperation()==JFrame.EXIT_ON_CLOSE) this.dispose();
     }
 
     /**

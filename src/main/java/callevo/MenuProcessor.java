@@ -580,9 +580,9 @@ public class MenuProcessor {
      * (output.xpl) for further processing.
      */
     private void processXSLTQuery() {
+        PrintStream p = null; // declare a print stream object
         try{
             FileOutputStream out; // declare a file output object
-            PrintStream p; // declare a print stream object
             
             // Create a new file output stream
             out = new FileOutputStream("output.xpl");
@@ -601,8 +601,6 @@ public class MenuProcessor {
             Transformer trans = transFact.newTransformer(xsltSource);
             trans.transform(xmlSource, result);
             
-            p.close();
-            
         }
         catch (FileNotFoundException e){
             System.err.println ("Could not open output file");
@@ -613,6 +611,9 @@ public class MenuProcessor {
         catch (Exception e){
             System.err.println ("Unexpected exception: " + e );
         }   
+        finally {
+            if (p != null) p.close();
+        }
     }
     
     /**
@@ -846,6 +847,8 @@ public class MenuProcessor {
                 if (trans_lines.elementAt(lineCounter) == null) break;
                 lineCounter++;
             }
+            in.close();
+            fis.close();
 
         } catch (FileNotFoundException e){
         System.err.println ("Could not open input file ");
@@ -993,14 +996,19 @@ public class MenuProcessor {
      */
     private JTextArea prepareTextArea() {
         // reading out the tab width from java.util.prefs.Preferences
-        int tabWidth = Integer.parseInt(myPrefs.get("tabWidth", "4"));
+        int tabWidth = 4;
+        try {
+            tabWidth = Integer.parseInt(myPrefs.get("tabWidth", "4"));
+        }
+        catch (NumberFormatException e) {
+            // a tab width that is not a number keeps the default
+        }
         
         JTextArea jTextArea = new JTextArea();
         jTextArea.setFont(new Font("Courier New",Font.PLAIN,12));
         jTextArea.setLineWrap(true);
         jTextArea.setMargin(new Insets(2,2,2,2));
-        // Tab width defaults to 4. A stored value that is not a number makes parseInt throw
-        // NumberFormatException before the area is built.
+        // Tab width defaults to 4, also when the stored value is not a number.
         jTextArea.setTabSize(tabWidth);
         jTextArea.setFocusAccelerator('t');
         jTextArea.requestFocus();

@@ -219,7 +219,9 @@ public class MainJFrameTest {
         showHelpCard(editor);
         assertTrue(helpCard().isVisible());
         key(editor, KeyEvent.KEY_RELEASED, KeyEvent.VK_SHIFT, InputEvent.CTRL_DOWN_MASK);
-        click("Exit");
+        exit(JOptionPane.NO_OPTION);
+        assertTrue(frame.isDisplayable());
+        exit(JOptionPane.YES_OPTION);
         for (Window w : Window.getWindows()) {
             if (w == frame || w instanceof JWindow) assertFalse(w.toString(), w.isDisplayable());
         }
@@ -265,6 +267,12 @@ public class MainJFrameTest {
         preferences(new String[] {"YES", "YES", "YES", "2", "2"}, "Cancel");
         assertEquals("8", prefs.get("tabWidth", null));
         assertEquals("NO", prefs.get("showHelpCard", null));
+
+        // a tab width that is not a number still closes the dialog, and New keeps the default
+        preferences(new String[] {"NO", "NO", "NO", "x", "1"}, "OK");
+        click("New");
+        assertEquals(2, tabs().getTabCount());
+        assertEquals(4, editor().getTabSize());
     }
 
     // ---- job 10, insert an element ----
@@ -551,6 +559,14 @@ public class MainJFrameTest {
 
     private void answerClose(int option) throws Exception {
         CountDownLatch done = clickLater("Close");
+        answer(option);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    private void exit(int option) throws Exception {
+        CountDownLatch done = clickLater("Exit");
+        JOptionPane pane = showing(JOptionPane.class);
+        assertTrue(String.valueOf(pane.getMessage()).startsWith("There are still open tabs"));
         answer(option);
         assertTrue(done.await(10, TimeUnit.SECONDS));
     }
