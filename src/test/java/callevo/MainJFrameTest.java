@@ -408,6 +408,10 @@ public class MainJFrameTest {
         caret(editor, 3);
         mouse(editor, 0);
         assertTrue(paneText().startsWith("template"));
+
+        // a release with the caret at the very end still finds the last line's element
+        mouse(editorHolding(THREE_LINES), 0);
+        assertTrue(paneText().startsWith("if"));
     }
 
     // ---- job 16, shorthand ----
