@@ -125,8 +125,8 @@ public class DialogPreferences implements ActionListener {
             for (int i = 0; i < count; i++)
             {
             try {
-            JTextField temp=(JTextField) panel.getComponent(i);
-            textFieldValues[j]=temp.getText();
+            JTextField textField=(JTextField) panel.getComponent(i);
+            textFieldValues[j]=textField.getText();
             j++;
             }
             catch (ClassCastException e) {
@@ -145,10 +145,10 @@ public class DialogPreferences implements ActionListener {
             // The editor is found by hit-testing (50,50) twice: the selected tab's component, then
             // its child at that point. No selected tab or nothing at that point gives null, and a
             // tab width that is not a number fails to parse; either way the catch skips the update.
-            Component c = jTabbedPane1.getSelectedComponent();
-            Component c2 = c.getComponentAt(50,50);
-            JTextArea c3 = (JTextArea) c2.getComponentAt(50,50);
-            c3.setTabSize(Integer.parseInt(myPrefs.get("tabWidth","4")));
+            Component component = jTabbedPane1.getSelectedComponent();
+            Component viewport = component.getComponentAt(50,50);
+            JTextArea textArea = (JTextArea) viewport.getComponentAt(50,50);
+            textArea.setTabSize(Integer.parseInt(myPrefs.get("tabWidth","4")));
             }
             catch (NullPointerException | NumberFormatException e) {
                //if there was no JTextArea or no number...do nothing

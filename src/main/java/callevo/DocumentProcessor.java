@@ -38,29 +38,28 @@ public class DocumentProcessor {
             boolean alreadyCreated=false;
 
             public void keyPressed(KeyEvent event) {
-                 event.getKeyChar();
                  final int code=event.getKeyCode();
                  jLabelGlobal.setText("");
 
                  //retrieve JTextArea component
-                 Component c = jTabbedPane1.getSelectedComponent();
-                 Component c2 = c.getComponentAt(50,50);
-                 JTextArea c3 = (JTextArea) c2.getComponentAt(50,50);
+                 Component component = jTabbedPane1.getSelectedComponent();
+                 Component viewport = component.getComponentAt(50,50);
+                 JTextArea textArea = (JTextArea) viewport.getComponentAt(50,50);
 
                  //if ctrl + shift is pressed, display the help card
                 if (event.isControlDown() && event.isShiftDown())
                 {
                    if (!alreadyCreated) {
-                     win=new HelpCard(c3);
+                     win=new HelpCard(textArea);
                      alreadyCreated=true;
-                     System.out.println(c3.getCaret().getMagicCaretPosition());
+                     System.out.println(textArea.getCaret().getMagicCaretPosition());
                    }
                    if (!alreadyShowed) {
                       try {
                         // The magic caret position can be null, and then the card is not shown.
                         // alreadyShowed stays false, so the next press tries again.
-                        int currentX=c3.getCaret().getMagicCaretPosition().x;
-                        int currentY=c3.getCaret().getMagicCaretPosition().y;
+                        int currentX=textArea.getCaret().getMagicCaretPosition().x;
+                        int currentY=textArea.getCaret().getMagicCaretPosition().y;
                         // Caret coordinates are relative to the text area. Fixed offsets 220 and
                         // 90 move them onto the screen: with the frame at (100,50) and the caret
                         // at (30,40), the card goes to (350,180).
@@ -85,14 +84,14 @@ public class DocumentProcessor {
                     // group 1 the last match there. With no match, start(1) throws
                     // IllegalStateException, reported as the beginning of the document.
                     expression=Pattern.compile("(?s).*(<xsl:[^>]*>)");
-                    String strBody=c3.getText();
-                    strBody=strBody.substring(0,c3.getSelectionStart());
+                    String strBody=textArea.getText();
+                    strBody=strBody.substring(0,textArea.getSelectionStart());
 
                     matcher=expression.matcher(strBody);
                     matcher.find();
                     jLabelGlobal.setText("Element starts at position "+Integer.toString(matcher.start(1)));
-                    c3.setCaretPosition(matcher.end());
-                    c3.select(matcher.start(1),matcher.end());
+                    textArea.setCaretPosition(matcher.end());
+                    textArea.select(matcher.start(1),matcher.end());
                    }
                    catch (IllegalArgumentException e) {
                          jLabelGlobal.setText("Illegal argument");
@@ -109,18 +108,18 @@ public class DocumentProcessor {
                     Pattern expression=null;
                     Matcher matcher=null;
                     expression=Pattern.compile("<xsl:[^>]*>");
-                    String strBody=c3.getText();
+                    String strBody=textArea.getText();
                     // Offsets are relative to the substring starting at the caret, so the caret is
                     // added back: caret 100 and match 5..20 select 105..120.
-                    strBody=strBody.substring(c3.getCaretPosition());
+                    strBody=strBody.substring(textArea.getCaretPosition());
                     matcher=expression.matcher(strBody);
                     matcher.find();
-                    jLabelGlobal.setText("Element starts at position "+Integer.toString(matcher.start()+c3.getCaretPosition()));
+                    jLabelGlobal.setText("Element starts at position "+Integer.toString(matcher.start()+textArea.getCaretPosition()));
                     // Captured before setCaretPosition moves the caret. select then ends at the
                     // new caret position.
-                    int temp2=c3.getCaretPosition();
-                    c3.setCaretPosition(matcher.end()+temp2);
-                    c3.select(matcher.start()+temp2,c3.getCaretPosition());
+                    int caretPosition=textArea.getCaretPosition();
+                    textArea.setCaretPosition(matcher.end()+caretPosition);
+                    textArea.select(matcher.start()+caretPosition,textArea.getCaretPosition());
                    }
                    catch (IllegalArgumentException e) {
                          jLabelGlobal.setText("Illegal argument");
@@ -138,15 +137,15 @@ public class DocumentProcessor {
                     // The match covers =" value " including both quotes. In `x="abc"` after caret
                     // 10 the match is 1..7, so the caret goes to 16 and 13..16 selects abc.
                     expression=Pattern.compile("=\"[^\"]*\"");
-                    String strBody=c3.getText();
-                    strBody=strBody.substring(c3.getCaretPosition());
+                    String strBody=textArea.getText();
+                    strBody=strBody.substring(textArea.getCaretPosition());
 
                     matcher=expression.matcher(strBody);
                     matcher.find();
-                    int temp2=c3.getCaretPosition();
+                    int caretPosition=textArea.getCaretPosition();
                     //select the attribute value without its quotes
-                    c3.setCaretPosition(matcher.end()+temp2-1);
-                    c3.select(matcher.start()+temp2+2,c3.getCaretPosition());
+                    textArea.setCaretPosition(matcher.end()+caretPosition-1);
+                    textArea.select(matcher.start()+caretPosition+2,textArea.getCaretPosition());
                    }
                    catch (IllegalArgumentException e) {
                          jLabelGlobal.setText("Illegal argument");
@@ -163,14 +162,14 @@ public class DocumentProcessor {
                     Matcher matcher=null;
                     // As for Left: group 1 is the last value before the selection.
                     expression=Pattern.compile("(?s).*(=\"[^\"]*\")");
-                    String strBody=c3.getText();
-                    strBody=strBody.substring(0,c3.getSelectionStart());
+                    String strBody=textArea.getText();
+                    strBody=strBody.substring(0,textArea.getSelectionStart());
 
                     matcher=expression.matcher(strBody);
                     matcher.find();
-                    c3.setCaretPosition(matcher.end());
+                    textArea.setCaretPosition(matcher.end());
                     // start+2 skips = and the opening quote, and end-1 drops the closing quote.
-                    c3.select(matcher.start(1)+2,matcher.end()-1);
+                    textArea.select(matcher.start(1)+2,matcher.end()-1);
                    }
                    catch (IllegalArgumentException e) {
                              jLabelGlobal.setText("Illegal argument");
@@ -183,11 +182,10 @@ public class DocumentProcessor {
             }
 
             public void keyReleased(KeyEvent event) {
-                 event.getKeyChar();
                  int code=event.getKeyCode();
-                 Component c = jTabbedPane1.getSelectedComponent();
-                 Component c2 = c.getComponentAt(50,50);
-                 JTextArea c3 = (JTextArea) c2.getComponentAt(50,50);
+                 Component component = jTabbedPane1.getSelectedComponent();
+                 Component viewport = component.getComponentAt(50,50);
+                 JTextArea textArea = (JTextArea) viewport.getComponentAt(50,50);
                  // Any key release re-arms the help card for the next Ctrl+Shift.
                  alreadyShowed=false;
                  int positionOfLineStart=0;
@@ -200,9 +198,9 @@ public class DocumentProcessor {
                     // '.' does not cross line breaks, so each match is one line plus its ending
                     // whitespace. The last match before the caret is the line just ended by Enter.
                     expression=Pattern.compile(".*\\s");
-                    String strBody=c3.getText();
+                    String strBody=textArea.getText();
 
-                    strBody=strBody.substring(0,c3.getCaretPosition());
+                    strBody=strBody.substring(0,textArea.getCaretPosition());
                     matcher=expression.matcher(strBody);
                     String line=null;
                     while (matcher.find()) {
@@ -216,7 +214,7 @@ public class DocumentProcessor {
                           numTabs++;
                     }
                     for (int i=0; i<numTabs; i++) {
-                          c3.insert("\t",c3.getCaretPosition());
+                          textArea.insert("\t",textArea.getCaretPosition());
                     }
                     }
                     catch (IllegalArgumentException e) {
@@ -246,17 +244,17 @@ public class DocumentProcessor {
                        Pattern expression=null;
                        Matcher matcher=null;
 
-                       int lines=c3.getLineCount();
-                       int caretPosition=c3.getCaretPosition();
+                       int lines=textArea.getLineCount();
+                       int caretPosition=textArea.getCaretPosition();
                        int currentLineNumber=0;
                        String currentLine="";
                        for (int i=0; i<lines; i++) {
                             try {
                                 // Finds the 0-based line whose range holds the caret. The last
                                 // line also holds the caret at the very end of the document.
-                                if (caretPosition>=c3.getLineStartOffset(i) && (caretPosition<c3.getLineEndOffset(i) || i==lines-1)) {
-                                   currentLine=c3.getText().substring(c3.getLineStartOffset(i),c3.getLineEndOffset(i));
-                                   positionOfLineStart=c3.getLineStartOffset(i);
+                                if (caretPosition>=textArea.getLineStartOffset(i) && (caretPosition<textArea.getLineEndOffset(i) || i==lines-1)) {
+                                   currentLine=textArea.getText().substring(textArea.getLineStartOffset(i),textArea.getLineEndOffset(i));
+                                   positionOfLineStart=textArea.getLineStartOffset(i);
                                    currentLineNumber=i;
                                    break;
                                 }
@@ -267,7 +265,7 @@ public class DocumentProcessor {
 					   }
                       // Caret offset 25 on line index 2 starting at 20 shows "Line: 3 Column: 6
                       // Caret: 26".
-                      jLabelStatus.setText("Line: "+Integer.toString(currentLineNumber+1)+" Column: "+Integer.toString(c3.getCaretPosition()-positionOfLineStart+1)+" Caret: "+Integer.toString(c3.getCaretPosition()+1));
+                      jLabelStatus.setText("Line: "+Integer.toString(currentLineNumber+1)+" Column: "+Integer.toString(textArea.getCaretPosition()-positionOfLineStart+1)+" Caret: "+Integer.toString(textArea.getCaretPosition()+1));
                       String strCurrentElement="";
                       String strCurrentElementName="";
                       String strAttributes="";
@@ -339,21 +337,21 @@ public class DocumentProcessor {
             // not updated here.
             public void mouseReleased(MouseEvent evt) {
                  //retrieve JTextArea component
-                 Component c = jTabbedPane1.getSelectedComponent();
-                 Component c2 = c.getComponentAt(50,50);
-                 JTextArea c3 = (JTextArea) c2.getComponentAt(50,50);
+                 Component component = jTabbedPane1.getSelectedComponent();
+                 Component viewport = component.getComponentAt(50,50);
+                 JTextArea textArea = (JTextArea) viewport.getComponentAt(50,50);
                  try {
                        Pattern expression=null;
                        Matcher matcher=null;
                        expression=Pattern.compile("<xsl:[^>]*>");
 
-                       int lines=c3.getLineCount();
-                       int caretPosition=c3.getCaretPosition();
+                       int lines=textArea.getLineCount();
+                       int caretPosition=textArea.getCaretPosition();
                        String currentLine="";
                        for (int i=0; i<lines; i++) {
                             try {
-                                if (caretPosition>=c3.getLineStartOffset(i) && (caretPosition<c3.getLineEndOffset(i) || i==lines-1)) {
-                                   currentLine=c3.getText().substring(c3.getLineStartOffset(i),c3.getLineEndOffset(i));
+                                if (caretPosition>=textArea.getLineStartOffset(i) && (caretPosition<textArea.getLineEndOffset(i) || i==lines-1)) {
+                                   currentLine=textArea.getText().substring(textArea.getLineStartOffset(i),textArea.getLineEndOffset(i));
                                    break;
                                 }
                             }
