@@ -854,8 +854,7 @@ public class MainJFrame extends javax.swing.JFrame {
          * Notify user that there are still files not saved and confirm exit
          *************************************************************************/  
         if(counter>0){
-            JOptionPane jOptionPaneSaveDocBeforeClosing=new JOptionPane();
-            int selection = JOptionPane.showConfirmDialog(this, new String ("There are still open tabs, are you sure you want to exit?"), "Exit without saving?", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+            int selection = JOptionPane.showConfirmDialog(this, "There are still open tabs, are you sure you want to exit?", "Exit without saving?", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
             if (selection==JOptionPane.YES_OPTION ){
                 System.out.println("exiting");
                 this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -1233,10 +1232,9 @@ public class MainJFrame extends javax.swing.JFrame {
         /***************************************************************************
          * Ask whether to save, then close the active document
          **************************************************************************/        
-        JOptionPane jOptionPaneSaveDocBeforeClosing=new JOptionPane();
         // YES_NO_CANCEL returns YES_OPTION, NO_OPTION, CANCEL_OPTION, or CLOSED_OPTION when the
         // dialog is dismissed. The branches below act only on Yes and No.
-        int selection = JOptionPane.showConfirmDialog(this, new String ("Save before closing?"), "Save?", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+        int selection = JOptionPane.showConfirmDialog(this, "Save before closing?", "Save?", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
         if (selection==JOptionPane.YES_OPTION ){
             System.out.println("saving......");
             menuProcessor.saveFileAsToDisk(evt, jTabbedPane1, this);

@@ -1,6 +1,5 @@
 package callevo;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Insets;
@@ -135,15 +134,13 @@ public class MenuProcessor {
         catch (IOException e){
             System.err.println ("Error while opening output file");
             if (itIsANewDocument!=true) {
-                JOptionPane error = new JOptionPane();
-                int n = JOptionPane.showConfirmDialog(jFrame,new String("Can't write to location"),"Error writing file", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);                
+                JOptionPane.showConfirmDialog(jFrame,"Can't write to location","Error writing file", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);                
             }
         }
         catch (Exception e){
             System.err.println ("Unexpected exception: " + e );
             if (itIsANewDocument!=true) {
-                JOptionPane error = new JOptionPane();
-                int n = JOptionPane.showConfirmDialog(jFrame,new String("Can't write to location"),"Error writing file", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);            
+                JOptionPane.showConfirmDialog(jFrame,"Can't write to location","Error writing file", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);            
             }
         }
         
@@ -185,18 +182,15 @@ public class MenuProcessor {
             }
             catch (FileNotFoundException e){
                 System.err.println ("Could not open output file");
-                JOptionPane error = new JOptionPane();
-                int n = JOptionPane.showConfirmDialog(jFrame,new String("Can't write to location"),"Error writing file", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);            
+                JOptionPane.showConfirmDialog(jFrame,"Can't write to location","Error writing file", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);            
             }
             catch (IOException e){
                 System.err.println ("Error while opening output file");
-                JOptionPane error = new JOptionPane();
-                int n = JOptionPane.showConfirmDialog(jFrame,"Can't write to location","Error writing file", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);            
+                JOptionPane.showConfirmDialog(jFrame,"Can't write to location","Error writing file", JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);            
             }
             catch (Exception e){
                 System.err.println ("Unexpected exception: " + e );
-                JOptionPane error = new JOptionPane();
-                int n = JOptionPane.showConfirmDialog(jFrame,new String("Can't write to location"),"Error writing file", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);            
+                JOptionPane.showConfirmDialog(jFrame,"Can't write to location","Error writing file", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);            
             }
 
             // Renaming of tab goes here
@@ -260,12 +254,6 @@ public class MenuProcessor {
             }
             
             jLabelStatus.setText("You can move between elements using Ctrl + Alt + right/left arrow keys ");
-
-            JLabel temp = new JLabel();
-            temp.setVisible(true);
-            temp.setFont(new Font("Microsoft Sans Serif",Font.BOLD,10));
-            temp.setForeground(Color.darkGray);
-            
         }        
         
     }
@@ -341,9 +329,7 @@ public class MenuProcessor {
     public void insertAnElement(javax.swing.JTabbedPane jTabbedPane1, javax.swing.JLabel jLabelStatus, javax.swing.JLabel jLabelGlobal, char elementCode) {
         Component component = jTabbedPane1.getSelectedComponent();            
         Component viewport = component.getComponentAt(50, 50);
-        JTextArea textArea = (JTextArea) viewport.getComponentAt(50, 50);
-        
-        JTextArea jTextArea = textArea;
+        JTextArea jTextArea = (JTextArea) viewport.getComponentAt(50, 50);
                                                 
         // The second argument of doTheRest is 1 for an element with a separate closing tag and 0
         // for a self-closing one. An unlisted code changes nothing. Each branch must write
