@@ -92,11 +92,10 @@ public class MainJFrame extends javax.swing.JFrame {
     public MainJFrame() { 
         // MenuProcessor is built only after initComponents, because it is handed the tab pane,
         // labels, editor pane and shorthand area, and those fields are still null until
-        // initComponents creates them. Moving line 91 above line 90 would give it nulls.
-        menuProcessor=null;
+        // initComponents creates them.
         initComponents();
         menuProcessor=new MenuProcessor(jTabbedPane1, this, jLabelStatus,  jLabelGlobal, jEditorPaneLeft, jTextAreaShorthand);
-        // The info pane is read-only. It is also disabled near line 232, so neither typing nor
+        // The info pane is read-only. It is also disabled in initComponents, so neither typing nor
         // selection reaches it.
         jEditorPaneLeft.setEditable(false);
         /* Set a light-grey color */
@@ -144,7 +143,7 @@ public class MainJFrame extends javax.swing.JFrame {
         jMenuItemExit = new javax.swing.JMenuItem();
         jMenuEdit = new javax.swing.JMenu();
         jMenuItemUndo = new javax.swing.JMenuItem();
-        // This ctrl N binding is replaced near line 383 by ctrl Z, so Undo ends up on ctrl Z and
+        // This ctrl N binding is replaced further down by ctrl Z, so Undo ends up on ctrl Z and
         // ctrl N is left for New only.
         jMenuItemUndo.setAccelerator(
            KeyStroke.getKeyStroke("ctrl N")
@@ -228,7 +227,8 @@ public class MainJFrame extends javax.swing.JFrame {
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
         setTitle("Rapid XSLT v0.1");
         // If a font name is not installed, Java falls back to the Dialog logical font, so an
-        // unknown name here or at lines 238 and 282 changes only the look.
+        // unknown name here or in the fonts of the shorthand area and the status bar changes only
+        // the look.
         setFont(new java.awt.Font("Adolescence", 0, 10)); 
         setForeground(java.awt.Color.white);
         addWindowListener(new java.awt.event.WindowAdapter() {
@@ -245,9 +245,9 @@ public class MainJFrame extends javax.swing.JFrame {
         jSplitPane2.setPreferredSize(new java.awt.Dimension(800, 500));
         jPanelLeft.setLayout(new java.awt.BorderLayout());
 
-        // 32767 is Short.MAX_VALUE, used as an effectively unbounded height while the width is
-        // capped at 180.
-        jPanelLeft.setMaximumSize(new java.awt.Dimension(180, 32767));
+        // Short.MAX_VALUE is used as an effectively unbounded height while the width is capped at
+        // 180.
+        jPanelLeft.setMaximumSize(new java.awt.Dimension(180, Short.MAX_VALUE));
         jPanelLeft.setMinimumSize(new java.awt.Dimension(150, 10));
         jPanelLeft.setPreferredSize(new java.awt.Dimension(150, 10));
         jEditorPaneLeft.setBorder(new javax.swing.border.EtchedBorder(new java.awt.Color(158, 185, 214), new java.awt.Color(0, 0, 0)));
