@@ -91,7 +91,7 @@ public class MainJFrameTest {
         });
     }
 
-    // ---- job 1, start; job 2, new document ----
+    // ---- start and new document ----
 
     @Test
     public void startShowsMenusWithDocumentItemsDisabled() throws Exception {
@@ -119,7 +119,7 @@ public class MainJFrameTest {
         assertTrue(shorthand().isEnabled());
     }
 
-    // ---- job 3, open ----
+    // ---- open ----
 
     @Test
     public void openShowsFilterAndLoadsChosenFileInNewTab() throws Exception {
@@ -156,7 +156,7 @@ public class MainJFrameTest {
         assertEquals("b.xsl", tabs().getTitleAt(tabs().getSelectedIndex()));
     }
 
-    // ---- jobs 4 and 5, save and save as ----
+    // ---- save and save as ----
 
     @Test
     public void saveAsWritesChosenFileRenamesTabAndSaveWritesThereAgain() throws Exception {
@@ -186,7 +186,7 @@ public class MainJFrameTest {
         assertEquals(SKELETON, read(file));
     }
 
-    // ---- job 6, close ----
+    // ---- close ----
 
     @Test
     public void closeAnsweredCancelNoAndYes() throws Exception {
@@ -210,7 +210,7 @@ public class MainJFrameTest {
         assertFalse(shorthand().isEnabled());
     }
 
-    // ---- job 7, exit ----
+    // ---- exit ----
 
     @Test
     public void exitAfterHelpCardLeavesNoDisplayableWindow() throws Exception {
@@ -236,7 +236,7 @@ public class MainJFrameTest {
         assertEquals(JFrame.EXIT_ON_CLOSE, frame.getDefaultCloseOperation());
     }
 
-    // ---- job 8, undo and redo ----
+    // ---- undo and redo ----
 
     @Test
     public void undoAndRedoFromMenuAndKeys() throws Exception {
@@ -253,7 +253,7 @@ public class MainJFrameTest {
         assertEquals(SKELETON + "x", editor.getText());
     }
 
-    // ---- job 9, preferences ----
+    // ---- preferences ----
 
     @Test
     public void preferencesOkStoresAndSetsTabWidthCancelOnlyHides() throws Exception {
@@ -275,7 +275,7 @@ public class MainJFrameTest {
         assertEquals(4, editor().getTabSize());
     }
 
-    // ---- job 10, insert an element ----
+    // ---- insert an element ----
 
     @Test
     public void insertKeyAtCaretThroughAccelerator() throws Exception {
@@ -313,7 +313,7 @@ public class MainJFrameTest {
         assertEquals("<xsl:processing-instruction name=\"\">\n\n</xsl:processing-instruction>", editor.getText());
     }
 
-    // ---- job 11, help card ----
+    // ---- help card ----
 
     @Test
     public void helpCardShownOnCtrlShiftAndHiddenOnShiftRelease() throws Exception {
@@ -334,7 +334,7 @@ public class MainJFrameTest {
         assertTrue(card == null || !card.isVisible());
     }
 
-    // ---- jobs 12 and 13, element and attribute navigation ----
+    // ---- element and attribute navigation ----
 
     @Test
     public void ctrlAltLeftStepsBackElementByElement() throws Exception {
@@ -378,7 +378,7 @@ public class MainJFrameTest {
         assertEquals("Reached end of document", global().getText());
     }
 
-    // ---- job 14, auto-indent ----
+    // ---- auto-indent ----
 
     @Test
     public void enterRepeatsTheTabsOfTheLineJustEnded() throws Exception {
@@ -388,7 +388,7 @@ public class MainJFrameTest {
         assertEquals("\t\t<xsl:if test=\"b\">\n\t\t", editor.getText());
     }
 
-    // ---- job 15, caret information ----
+    // ---- caret information ----
 
     @Test
     public void caretMovesShowLineColumnAndElementOrClearThePane() throws Exception {
@@ -414,7 +414,7 @@ public class MainJFrameTest {
         assertTrue(paneText().startsWith("if"));
     }
 
-    // ---- job 16, shorthand ----
+    // ---- shorthand ----
 
     @Test
     public void shorthandCallTemplateAndCaseThroughCtrlClick() throws Exception {
@@ -433,7 +433,7 @@ public class MainJFrameTest {
                 + "\t<xsl:otherwise>\n\t\tnone\n\t</xsl:otherwise>\n</xsl:choose>", editor.getText());
     }
 
-    // ---- job 17, about ----
+    // ---- about ----
 
     @Test
     public void aboutShowsTheAboutDialog() throws Exception {
